@@ -445,4 +445,18 @@ public class Texts {
              "Repealed"}
     };
 
+    /**
+     * Section bodies, parallel to articlesSectionsName. The wording of the Constitution is not
+     * part of this project, so each body only names its article and section.
+     */
+    static final String[][] articlesSections = new String[articlesSectionsName.length][];
+
+    static {
+        for (int i = 0; i < articlesSectionsName.length; i++) {
+            articlesSections[i] = new String[articlesSectionsName[i].length];
+            for (int j = 0; j < articlesSections[i].length; j++)
+                articlesSections[i][j] = article[i] + ", Section " + (j + 1) + ": the text of this section is not included.";
+        }
+    }
+
 }

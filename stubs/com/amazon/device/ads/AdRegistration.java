@@ -1,0 +1,9 @@
+// Stand-in for the Amazon Mobile Ads SDK, which no package registry serves: only the members that
+// Section and layout_articulo use. With no ad network here, no ad ever loads.
+package com.amazon.device.ads;
+
+public class AdRegistration {
+    /** No ad service here to register with. */
+    public static void setAppKey(String key) {
+    }
+}
