@@ -102,7 +102,7 @@ public class MainSectionTest {
     }
 
     @Test
-    public void laEstrellaGuardaYQuitaElFavorito() {
+    public void laEstrellaYUndoGuardanYQuitanElFavorito() {
         MainSection activity = abrir(1, 2);
         assertEquals(R.drawable.ic_star, icono(activity));
         activity.onOptionsItemSelected(activity.miMenu.findItem(MainSection.MENU_ADD_FAVORITO));
@@ -113,11 +113,8 @@ public class MainSectionTest {
         activity.onOptionsItemSelected(activity.miMenu.findItem(MainSection.MENU_ADD_FAVORITO));
         assertEquals(List.of(), filas("select titulodato from datos"));
         assertEquals(R.drawable.ic_star, icono(activity));
-    }
 
-    @Test
-    public void undoQuitaElFavorito() {
-        MainSection activity = abrir(0, 0);
+        // UNDO on the "added" Snackbar removes it again.
         activity.onOptionsItemSelected(activity.miMenu.findItem(MainSection.MENU_ADD_FAVORITO));
         shadowOf(Looper.getMainLooper()).idle();
         activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
