@@ -70,6 +70,9 @@ public class MainSection extends AppCompatActivity {
         // Page index equals the 0-based section; the subtitle shows it 1-based, e.g. numSection 2
         // gives "Section 3".
         mPager.setCurrentItem(numSection);
+        // Page 0 is already current, so no page-selected callback records it in the history.
+        if(numSection==0)
+            guardarEnHistorial();
         if(getSupportActionBar()!=null) {
             Log.e("MainArticulo", "just here "+Texts.article[numArticle]);
             getSupportActionBar().setTitle(Texts.article[numArticle]);

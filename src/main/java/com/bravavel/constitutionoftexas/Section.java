@@ -100,6 +100,9 @@ public class Section extends Fragment implements AdListener {
 
     public void crearBannerAmazon(View v) {
         try {
+            // A recreated view replaces the banner, so the previous one is released first.
+            if (amazonAdView != null)
+                amazonAdView.destroy();
             amazonAdView = (AdLayout) v.findViewById(R.id.adviewarticulo);
             amazonAdView.setListener(this);
             amazonAdView.loadAd();

@@ -98,7 +98,8 @@ public class MainSectionTest {
         activity.mPager.setCurrentItem(4);
         activity.mPager.setCurrentItem(3);
         List<String> historial = filas("select articulo from historial order by articulo");
-        assertEquals(List.of("Article 1 Section 4", "Article 1 Section 5"), historial);
+        // Section 1, the page it opened on, counts as a visit too.
+        assertEquals(List.of("Article 1 Section 1", "Article 1 Section 4", "Article 1 Section 5"), historial);
     }
 
     @Test
