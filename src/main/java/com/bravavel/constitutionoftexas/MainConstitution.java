@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,12 +32,12 @@ public class MainConstitution extends AppCompatActivity {
         SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(this);
         Tema.setTema(pre.getString("tema", "1"), this);
         setContentView(R.layout.layout_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         Tema.setFondoLayout(this, pre, findViewById(R.id.layoutMain));
 
         for(int i=0; i<Texts.article.length; i++)
             articulos.add(new Dato(Texts.article[i], Texts.articleName[i]));
-        listaArticulos = (RecyclerView) findViewById(R.id.listaArticulos);
+        listaArticulos = findViewById(R.id.listaArticulos);
         listaArticulos.setLayoutManager(new LinearLayoutManager(this));
 
         prefs = getSharedPreferences("constitucion", Context.MODE_PRIVATE);

@@ -90,7 +90,7 @@ public class MainSection extends AppCompatActivity {
     {
         mAdapter = new ViewPagerAdapter(getSupportFragmentManager(),numArticle);
 
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
 
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -325,14 +325,14 @@ public class MainSection extends AppCompatActivity {
     public void showDialogoNota()
     {
         View v = LayoutInflater.from(this).inflate(R.layout.layout_addnota, null);
-        final EditText textoNota=(EditText) v.findViewById(R.id.textonota);
-        TextView notaTo=(TextView) v.findViewById(R.id.notato);
+        final EditText textoNota=v.findViewById(R.id.textonota);
+        TextView notaTo=v.findViewById(R.id.notato);
         // The final local shadows the field so the Save handler keeps the title of the section the
         // dialog was opened on.
         final String tituloNota=Texts.article[numArticle]+" Section "+(numSection+1);
         notaTo.setText("Note for: " + tituloNota);
 
-        android.support.v7.app.AlertDialog.Builder dialogo = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder dialogo = new AlertDialog.Builder(this);
         dialogo.setView(v);
 
         // Not cancelable, so only the two buttons close the dialog.
@@ -399,12 +399,12 @@ public class MainSection extends AppCompatActivity {
     public void editarNota()
     {
         View v = LayoutInflater.from(this).inflate(R.layout.layout_addnota, null);
-        final EditText textoNota=(EditText) v.findViewById(R.id.textonota);
-        TextView notaFor=(TextView) v.findViewById(R.id.notato);
+        final EditText textoNota=v.findViewById(R.id.textonota);
+        TextView notaFor=v.findViewById(R.id.notato);
         textoNota.setText(contenidoNota);
         notaFor.setText("Edit Note of: "+tituloNota);
 
-        android.support.v7.app.AlertDialog.Builder dialogo = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder dialogo = new AlertDialog.Builder(this);
         dialogo.setView(v);
 
         dialogo.setCancelable(false).

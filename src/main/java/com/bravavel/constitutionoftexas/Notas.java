@@ -117,7 +117,7 @@ public class Notas extends Fragment {
 
     private void cargarRecyclerView(View v)
     {
-        recView = (RecyclerView) v.findViewById(R.id.RecView);
+        recView = v.findViewById(R.id.RecView);
         recView.setHasFixedSize(true);
         LinearLayoutManager llmanager = new LinearLayoutManager(getActivity());
         llmanager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -187,8 +187,8 @@ public class Notas extends Fragment {
     public void editarNota(final String tituloNota, String contenidoNota)
     {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.layout_addnota, null);
-        final EditText textoNota=(EditText) v.findViewById(R.id.textonota);
-        TextView notaFor=(TextView) v.findViewById(R.id.notato);
+        final EditText textoNota=v.findViewById(R.id.textonota);
+        TextView notaFor=v.findViewById(R.id.notato);
         textoNota.setText(contenidoNota);
         notaFor.setText("Edit Note of: "+tituloNota);
 

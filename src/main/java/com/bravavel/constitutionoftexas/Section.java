@@ -71,9 +71,9 @@ public class Section extends Fragment implements AdListener {
         // stored value throws here.
         int textSize = Integer.parseInt(prefs.getString("textsize", "18"));
 
-        View layout = (View) view.findViewById(R.id.layoutArticulo);
-        TextView textViewSectionName = (TextView) view.findViewById(R.id.nameSection);
-        texto = (TextView) view.findViewById(R.id.textopager);
+        View layout = view.findViewById(R.id.layoutArticulo);
+        TextView textViewSectionName = view.findViewById(R.id.nameSection);
+        texto = view.findViewById(R.id.textopager);
 
         // -1 selects the preamble, shown without a section heading. Any other value must be a
         // valid index into Texts.articlesSections[numArticle].
@@ -103,7 +103,7 @@ public class Section extends Fragment implements AdListener {
             // A recreated view replaces the banner, so the previous one is released first.
             if (amazonAdView != null)
                 amazonAdView.destroy();
-            amazonAdView = (AdLayout) v.findViewById(R.id.adviewarticulo);
+            amazonAdView = v.findViewById(R.id.adviewarticulo);
             amazonAdView.setListener(this);
             amazonAdView.loadAd();
         } catch (Exception e) {

@@ -26,7 +26,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         // One page per section. Positions run 0 to length-1 straight into Section, so the preamble
         // (-1) never comes from here.
-        return (Texts.articlesSections[numArticle].length);
+        return Texts.articlesSections[numArticle].length;
     }
 
 }
