@@ -30,7 +30,7 @@ public class MainConstitution extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(this);
-        Tema.setTema(pre.getString("tema", "1"), this);
+        Tema.setTema(pre.getString("tema", Tema.DEFAULT), this);
         setContentView(R.layout.layout_main);
         setSupportActionBar(findViewById(R.id.toolbar));
         Tema.setFondoLayout(this, pre, findViewById(R.id.layoutMain));

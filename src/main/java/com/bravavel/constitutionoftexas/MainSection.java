@@ -55,7 +55,7 @@ public class MainSection extends AppCompatActivity {
         }
 
         SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(this);
-        String temaAct = pre.getString("tema", "1");
+        String temaAct = pre.getString("tema", Tema.DEFAULT);
         Tema.setTemaNormal(temaAct, this);
         setContentView(R.layout.layout_main_articulo);
         viewParent=findViewById(R.id.viewparenmainarticulo);
@@ -74,7 +74,7 @@ public class MainSection extends AppCompatActivity {
         if(numSection==0)
             guardarEnHistorial();
         if(getSupportActionBar()!=null) {
-            Log.e("MainArticulo", "just here "+Texts.article[numArticle]);
+            Log.e(TAG, "just here "+Texts.article[numArticle]);
             getSupportActionBar().setTitle(Texts.article[numArticle]);
             getSupportActionBar().setSubtitle("Section " +(numSection + 1));
         }
@@ -194,8 +194,7 @@ public class MainSection extends AppCompatActivity {
             // touching the menu, and cambiarMenu rebuilds it instead.
             if (v == 0) {
                 v = 1;
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                menu.add(0, MENU_ADD_FAVORITO, 0, "").setIcon(R.drawable.ic_star).setShowAsAction(2);
+                menu.add(0, MENU_ADD_FAVORITO, 0, "").setIcon(R.drawable.ic_star).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 miMenu=menu;
                 cambiarMenu();
             }
@@ -236,9 +235,9 @@ public class MainSection extends AppCompatActivity {
         if(miMenu!=null)
             miMenu.clear();
         if(iconFav)
-            miMenu.add(0, MENU_ADD_FAVORITO, 0, "").setIcon(R.drawable.ic_starfav).setShowAsAction(2);
+            miMenu.add(0, MENU_ADD_FAVORITO, 0, "").setIcon(R.drawable.ic_starfav).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         else
-            miMenu.add(0, MENU_ADD_FAVORITO, 0, "").setIcon(R.drawable.ic_star).setShowAsAction(2);
+            miMenu.add(0, MENU_ADD_FAVORITO, 0, "").setIcon(R.drawable.ic_star).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if(!tieneNota())
             miMenu.add(0, MENU_ADD_NOTA, 0, "Add Note").setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         else

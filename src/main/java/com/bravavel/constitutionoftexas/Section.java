@@ -83,7 +83,7 @@ public class Section extends Fragment implements AdListener {
         }
         else {
             textViewSectionName.setVisibility(View.GONE);
-            texto.setText("Humbly invoking the blessings of Almighty God, the people of the State of Texas, do ordain and establish this Constitution.");
+            texto.setText(Texts.preamble);
         }
 
         texto.setTextSize(textSize);

@@ -33,7 +33,7 @@ public class Tema {
 	 * inflated afterwards, so call it before setContentView.
 	 */
 	public static void setTema(String tema, Activity activity) {
-		if (tema.equals("2"))
+		if (tema.equals(AZUL_CLARO))
 			activity.setTheme(R.style.ThemeBlue_NoActionBar);
 		else if (tema.equals(AZUL_OSCURO))
 			activity.setTheme(R.style.ThemeBlueDark_NoActionBar);
@@ -61,7 +61,7 @@ public class Tema {
 	 * Same mapping using the action-bar styles. Keep both chains in step when adding a colour.
 	 */
 	public static void setTemaNormal(String tema, Activity activity) {
-		if (tema.equals("2"))
+		if (tema.equals(AZUL_CLARO))
 			activity.setTheme(R.style.ThemeBlue);
 		else if (tema.equals(AZUL_OSCURO))
 			activity.setTheme(R.style.ThemeBlueDark);
@@ -91,38 +91,38 @@ public class Tema {
 	 */
 	public static void setFondoLayout(Context activity, SharedPreferences prefs, View layout) {
         try {
-            String tema = prefs.getString("tema", "1");
+            String tema = prefs.getString("tema", DEFAULT);
 
-            if (tema.equals("2"))
+            if (tema.equals(AZUL_CLARO))
                 layout.setBackgroundColor(activity.getResources().getColor(
                         R.color.fondoazulclaro));
-            else if (tema.equals("3"))
+            else if (tema.equals(AZUL_OSCURO))
                 layout.setBackgroundColor(activity.getResources().getColor(
                         R.color.fondoazuloscuro));
 
-            else if (tema.equals("5"))
+            else if (tema.equals(VERDE))
                 layout.setBackgroundColor(activity.getResources().getColor(
                         R.color.fondoverde));
-            else if (tema.equals("11"))
+            else if (tema.equals(NEGRO))
                 layout.setBackgroundColor(activity.getResources().getColor(
                         R.color.fondonegro));
-            else if (tema.equals("8"))
+            else if (tema.equals(NARANJA))
                 layout.setBackgroundColor(activity.getResources().getColor(
                         R.color.fondonaranja));
-            else if (tema.equals("6"))
+            else if (tema.equals(ROJO))
                 layout.setBackgroundColor(activity.getResources().getColor(
                         R.color.fondorojo));
-            else if (tema.equals("7"))
+            else if (tema.equals(AMARILLO))
                 layout.setBackgroundColor(activity.getResources().getColor(
                         R.color.fondoamarillo));
 
-            else if (tema.equals("9"))
+            else if (tema.equals(MORADO))
                 layout.setBackgroundColor(activity.getResources().getColor(
                         R.color.fondomorado));
-            else if (tema.equals("10"))
+            else if (tema.equals(GRIS))
                 layout.setBackgroundColor(activity.getResources().getColor(
                         R.color.fondogris));
-            else if (tema.equals("4"))
+            else if (tema.equals(CYAN))
                 layout.setBackgroundColor(activity.getResources().getColor(
                         R.color.fondocyan));
         } catch (Exception e) {
@@ -137,36 +137,36 @@ public class Tema {
 	public static void setTextColor(Context activity, SharedPreferences prefs, TextView texto) {
 
         try {
-            String tema = prefs.getString("tema", "1");
-            if (tema.equals("2"))
+            String tema = prefs.getString("tema", DEFAULT);
+            if (tema.equals(AZUL_CLARO))
                 texto.setTextColor(activity.getResources().getColor(
                         android.R.color.white));
-            else if (tema.equals("3"))
+            else if (tema.equals(AZUL_OSCURO))
                 texto.setTextColor(activity.getResources().getColor(
                         android.R.color.white));
-            else if (tema.equals("5"))
+            else if (tema.equals(VERDE))
                 texto.setTextColor(activity.getResources().getColor(
                         android.R.color.white));
-            else if (tema.equals("11"))
+            else if (tema.equals(NEGRO))
                 texto.setTextColor(activity.getResources().getColor(
                         android.R.color.white));
-            else if (tema.equals("8"))
+            else if (tema.equals(NARANJA))
                 texto.setTextColor(activity.getResources().getColor(
                         android.R.color.white));
-            else if (tema.equals("6"))
+            else if (tema.equals(ROJO))
                 texto.setTextColor(activity.getResources().getColor(
                         android.R.color.white));
 
-            else if (tema.equals("7"))
+            else if (tema.equals(AMARILLO))
                 texto.setTextColor(activity.getResources().getColor(
                         android.R.color.black));
-            else if (tema.equals("9"))
+            else if (tema.equals(MORADO))
                 texto.setTextColor(activity.getResources().getColor(
                         android.R.color.white));
-            else if (tema.equals("10"))
+            else if (tema.equals(GRIS))
                 texto.setTextColor(activity.getResources().getColor(
                         android.R.color.white));
-            else if (tema.equals("4"))
+            else if (tema.equals(CYAN))
                 texto.setTextColor(activity.getResources().getColor(
                         android.R.color.black));
         } catch (Exception e) {
