@@ -39,7 +39,7 @@ public class MainSection extends AppCompatActivity {
     String articuloEnFavoritos;
     View viewParent;
     Menu miMenu = null;
-    int v=0;
+    int menuCreado=0;
     static final String TAG="MainArticulo";
     static final int MENU_ADD_FAVORITO=1, MENU_ADD_NOTA=2, MENU_EDIT_NOTA=3;
     String tituloNota="", contenidoNota="";
@@ -190,10 +190,10 @@ public class MainSection extends AppCompatActivity {
         boolean sePudoCrear = true;
 
         try {
-            // The guard v makes only the first call add items. Later calls return true without
-            // touching the menu, and cambiarMenu rebuilds it instead.
-            if (v == 0) {
-                v = 1;
+            // The guard menuCreado makes only the first call add items. Later calls return true
+            // without touching the menu, and cambiarMenu rebuilds it instead.
+            if (menuCreado == 0) {
+                menuCreado = 1;
                 menu.add(0, MENU_ADD_FAVORITO, 0, "").setIcon(R.drawable.ic_star).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 miMenu=menu;
                 cambiarMenu();
@@ -213,8 +213,7 @@ public class MainSection extends AppCompatActivity {
     public void cambiarMenu()
     {
         try {
-            int art=mPager.getCurrentItem()+1;
-            if(estaEnFavoritos(art))
+            if(estaEnFavoritos(mPager.getCurrentItem()+1))
                 setIconInMenu(true);
             else
                 setIconInMenu(false);
@@ -268,12 +267,11 @@ public class MainSection extends AppCompatActivity {
 
     public void clickFavorito()
     {
-        int art=mPager.getCurrentItem()+1;
         // Both add and remove read this field. The Undo action reads it when tapped, not when the
         // favorite was added.
         articuloEnFavoritos=Texts.article[numArticle]+" Section "+(numSection+1);
 
-        if(estaEnFavoritos(art))
+        if(estaEnFavoritos(mPager.getCurrentItem()+1))
             borrarDeFavoritos();
         else
             añadirAFavoritos();

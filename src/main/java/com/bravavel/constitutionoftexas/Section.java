@@ -22,8 +22,8 @@ import com.amazon.device.ads.AdRegistration;
  * Fragment for one section of one article. It also listens to its own banner's ad events.
  */
 public class Section extends Fragment implements AdListener {
-    public static final String ARG_PAGE1 = "ARG_PAGE1";
-    public static final String ARG_PAGE2 = "ARG_PAGE2";
+    public static final String ARG_ARTICLE = "ARG_PAGE1";
+    public static final String ARG_SECTION = "ARG_PAGE2";
 
     private int numArticle;
     private int numSection;
@@ -38,8 +38,8 @@ public class Section extends Fragment implements AdListener {
      */
     public static Section newInstance(int article, int section) {
         Bundle args = new Bundle();
-        args.putInt(ARG_PAGE1, article);
-        args.putInt(ARG_PAGE2, section);
+        args.putInt(ARG_ARTICLE, article);
+        args.putInt(ARG_SECTION, section);
         Section fragment = new Section();
         fragment.setArguments(args);
         return fragment;
@@ -50,8 +50,8 @@ public class Section extends Fragment implements AdListener {
         super.onCreate(savedInstanceState);
         // Create this fragment only through newInstance. Without arguments, getArguments() returns
         // null here.
-        numArticle = getArguments().getInt(ARG_PAGE1);
-        numSection = getArguments().getInt(ARG_PAGE2);
+        numArticle = getArguments().getInt(ARG_ARTICLE);
+        numSection = getArguments().getInt(ARG_SECTION);
     }
 
     @Override
